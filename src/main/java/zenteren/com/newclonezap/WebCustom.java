@@ -1,0 +1,26 @@
+package zenteren.com.newclonezap;
+
+import android.app.Application;
+
+public class WebCustom extends Application {
+
+    private static WebCustom instance;
+
+    public WebCustom() {}
+
+    public static WebCustom getInstance() {
+        try {
+            if (instance == null) {
+                instance = new WebCustom();
+            }
+            return instance;
+        } catch (Throwable th) {
+            throw th;
+        }
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
