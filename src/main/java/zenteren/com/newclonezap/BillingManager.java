@@ -35,7 +35,7 @@ public class BillingManager {
                     }
 
                     @Override
-                    public void a() {
+                    public void onPurchaseHistoryRestored() {
                     }
 
                     @Override
@@ -44,7 +44,7 @@ public class BillingManager {
                     }
 
                     @Override
-                    public void b() {
+                    public void onBillingInitialized() {
                        purchased = true;
                     }
 

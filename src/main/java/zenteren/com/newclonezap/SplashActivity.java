@@ -116,7 +116,7 @@ public class SplashActivity extends AppCompatActivity
 
     public static void showInterstitialAd(){
         if (billingManager.billingProcessor != null){
-            if (!billingManager.billingProcessor.a(billingManager.productId)){
+            if (!billingManager.billingProcessor.isPurchased(billingManager.productId)){
                 if (interstitialAd != null && interstitialAd.isLoaded()){
                     interstitialAd.show();
                 }
@@ -174,14 +174,14 @@ public class SplashActivity extends AppCompatActivity
     }
 
     public void showWebViewDialog() {
-        new AlertDialog.Builder(this).a(R.string.title_web).setCancelable(false).b(R.string.desc_web).a(R.string.btn_web, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(R.string.title_web).setCancelable(false).setMessage(R.string.desc_web).setPositiveButton(R.string.btn_web, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Uri uri = Uri.parse("market://details?id=com.google.android.webview");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(goToMarket);
             }
-        }).c();
+        }).show();
     }
 
     private boolean isPackageInstalled(String packagename) {
@@ -245,7 +245,7 @@ public class SplashActivity extends AppCompatActivity
         }
         
         if (billingManager.billingProcessor != null) {
-            billingManager.billingProcessor.c();
+            billingManager.billingProcessor.release();
         }
     }
 }
