@@ -1,14 +1,11 @@
 package zenteren.com.newclonezap;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.webkit.WebView;
 
 import com.breakdev.zapclone.R;
 
-public class MainActivity extends AppCompatActivity
+public class MainActivity extends WebMenuActivity
 {
     WebView webView;
 
@@ -23,17 +20,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.web, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.backup) {
-            new BackupManager().backupWebView(this);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    void backup() {
+        new BackupManager().backupWebView(this);
     }
 }

@@ -1,15 +1,12 @@
 package zenteren.com.newclonezap;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import com.breakdev.zapclone.R;
 
 import org.xwalk.core.XWalkView;
 
-public class xWebActivity extends AppCompatActivity
+public class xWebActivity extends WebMenuActivity
 {
     XWalkView webView;
 
@@ -22,18 +19,8 @@ public class xWebActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.web, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.backup) {
-            new BackupManager().backupXWalkCore(this);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    void backup() {
+        new BackupManager().backupXWalkCore(this);
     }
 
     protected void onPause() {
