@@ -9,8 +9,7 @@ import android.webkit.WebViewClient;
 public class XWalkView extends WebView {
 
     public XWalkView(Context context) {
-        super(context);
-        getSettings().setJavaScriptEnabled(true);
+        this(context, null);
     }
 
     public XWalkView(Context context, AttributeSet attrs) {
