@@ -13,7 +13,6 @@ import com.breakdev.zapclone.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -79,43 +78,31 @@ public class BackupManager {
 
             String[] children = src.list();
 
-            for (int index = 0; index < src.listFiles().length; index++) {
+            for (int index = 0; index < children.length; index++) {
                 File sChild = new File(src, children[index]);
                 File dChild = new File(dest, children[index]);
                 copyRecursive(sChild, dChild);
             }
 
         } else {
-            FileInputStream in = null;
+            FileInputStream in = new FileInputStream(src);
             try {
-                in = new FileInputStream(src);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
-
-            FileOutputStream out = null;
-            try {
-                out = new FileOutputStream(dest);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
-            // Copy the bits from instream to outstream
-            byte[] buf = new byte[1024];
-            assert in != null;
-
-            int len;
-
-            while ((len = in.read(buf)) > 0) {
+                FileOutputStream out = new FileOutputStream(dest);
                 try {
-                    assert out != null;
-                    out.write(buf, 0, len);
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    // Copy the bits from instream to outstream
+                    byte[] buf = new byte[1024];
+
+                    int len;
+
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
                 }
+            } finally {
+                in.close();
             }
-            in.close();
-            assert out != null;
-            out.close();
         }
     }
 
@@ -149,12 +136,15 @@ public class BackupManager {
                 return runBackup(params);
             }
 
+            private boolean failed;
+
             protected Void runBackup(Void... params){
                 createFolders();
                 try {
                     copyRecursive(srcFile, dstFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    failed = true;
                 }
                 return null;
             }
@@ -166,7 +156,7 @@ public class BackupManager {
 
             protected void onBackupFinished(Void aVoid){
                 super.onPostExecute(aVoid);
-                Toast.makeText(context, context.getResources().getString(R.string.sucess_backup), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getResources().getString(failed ? R.string.fail_backup : R.string.sucess_backup), Toast.LENGTH_LONG).show();
             }
 
         };
@@ -193,12 +183,15 @@ public class BackupManager {
                 return runBackup(params);
             }
 
+            private boolean failed;
+
             protected Void runBackup(Void... params){
                 createFolders();
                 try {
                     copyRecursive(srcFile, dstFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    failed = true;
                 }
                 return null;
             }
@@ -210,7 +203,7 @@ public class BackupManager {
 
             protected void onBackupFinished(Void aVoid){
                 super.onPostExecute(aVoid);
-                Toast.makeText(context, context.getResources().getString(R.string.sucess_backup), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getResources().getString(failed ? R.string.fail_backup : R.string.sucess_backup), Toast.LENGTH_LONG).show();
             }
 
         };

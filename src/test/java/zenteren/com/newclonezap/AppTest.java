@@ -144,10 +144,16 @@ public class AppTest {
     }
 
     @Test
-    public void menuBacksUpEachEngineFolder() throws Exception {
+    public void menuBacksUpEachEngineFolderOrToastsFailure() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         backup(MainActivity.class, "app_webview");
         backup(xWebActivity.class, "app_xwalkcore");
+        File copy = new File(Environment.getExternalStorageDirectory(), "ZAPCLONE/app_xwalkcore/sub/b");
+        assertTrue(copy.delete() && copy.mkdir());
+        Activity xWeb = Robolectric.buildActivity(xWebActivity.class).setup().get();
+        shadowOf(xWeb).clickMenuItem(R.id.backup);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(xWeb.getString(R.string.fail_backup), ShadowToast.getTextOfLatestToast());
     }
 
     private void backup(Class<? extends Activity> screen, String folder) throws Exception {
