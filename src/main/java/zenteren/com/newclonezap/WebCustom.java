@@ -9,14 +9,10 @@ public class WebCustom extends Application {
     public WebCustom() {}
 
     public static WebCustom getInstance() {
-        try {
-            if (instance == null) {
-                instance = new WebCustom();
-            }
-            return instance;
-        } catch (Throwable th) {
-            throw th;
+        if (instance == null) {
+            instance = new WebCustom();
         }
+        return instance;
     }
 
     public void onCreate() {
