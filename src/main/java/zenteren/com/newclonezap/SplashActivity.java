@@ -51,9 +51,9 @@ public class SplashActivity extends AppCompatActivity
 
         billingManager = new BillingManager(getApplicationContext());
 
-        loginButton = (FancyButton) findViewById(R.id.btn_login);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        webView = (XWalkView) findViewById(R.id.web);
+        loginButton = findViewById(R.id.btn_login);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.web);
         webView.load(getResources().getString(R.string.url), null);
 
         prefs = getSharedPreferences(prefsName, 0);
