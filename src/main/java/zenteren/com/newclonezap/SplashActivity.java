@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity
 
     SharedPreferences prefs;
     String prefsName = "RatingDialog";
-    UpdateChecker startupLoader;
+    UpdateChecker updateChecker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class SplashActivity extends AppCompatActivity
 
         prefs = getSharedPreferences(prefsName, 0);
 
-        startupLoader = new UpdateChecker(this);
-        startupLoader.checkForUpdate();
+        updateChecker = new UpdateChecker(this);
+        updateChecker.checkForUpdate();
 
         if(isFirstSession()){
             b_2.a().a("new_user", true);
