@@ -3,6 +3,7 @@
 package com.a.a.a;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class b_2 {
@@ -10,7 +11,7 @@ public class b_2 {
     private final SharedPreferences prefs;
 
     private b_2(Application application) {
-        prefs = application.getSharedPreferences("b_2", 0);
+        prefs = application.getSharedPreferences("b_2", Context.MODE_PRIVATE);
     }
 
     public static void a(Application application) {

@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity
         webView = findViewById(R.id.web);
         webView.load(getResources().getString(R.string.url), null);
 
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
 
         updateChecker = new UpdateChecker(this);
         updateChecker.checkForUpdate();
