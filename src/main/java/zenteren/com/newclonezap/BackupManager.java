@@ -65,8 +65,7 @@ public class BackupManager {
     }
 
     public String getSdkVersion() {
-        String cId  = android.os.Build.VERSION.RELEASE;
-        return "Android SDK: " + android.os.Build.VERSION.SDK_INT + " (" + cId +")";
+        return "Android SDK: " + Build.VERSION.SDK_INT + " (" + Build.VERSION.RELEASE + ")";
     }
 
 
