@@ -118,9 +118,9 @@ public class BackupManager {
     @SuppressLint("StaticFieldLeak")
     public void backupWebView(final Context context){
         final File sdcardFolder = Environment.getExternalStorageDirectory();
-        File webviewFolder = Environment.getDataDirectory();
+        File dataFolder = Environment.getDataDirectory();
 
-        final File srcFile = new File(webviewFolder, "/data/com.breakdev.zapclone/app_webview/");
+        final File srcFile = new File(dataFolder, "/data/com.breakdev.zapclone/app_webview/");
         final File dstFile = new File(sdcardFolder, "/ZAPCLONE/app_webview/");
 
         final AsyncTask<Void, Void, Void> execute = new AsyncTask<Void, Void, Void>(){
@@ -165,9 +165,9 @@ public class BackupManager {
     @SuppressLint("StaticFieldLeak")
     public void backupXWalkCore(final Context context){
         final File sdcardFolder = Environment.getExternalStorageDirectory();
-        File webviewFolder = Environment.getDataDirectory();
+        File dataFolder = Environment.getDataDirectory();
 
-        final File srcFile = new File(webviewFolder, "/data/com.breakdev.zapclone/app_xwalkcore/");
+        final File srcFile = new File(dataFolder, "/data/com.breakdev.zapclone/app_xwalkcore/");
         final File dstFile = new File(sdcardFolder, "/ZAPCLONE/app_xwalkcore/");
 
         final AsyncTask<Void, Void, Void> execute = new AsyncTask<Void, Void, Void>(){
