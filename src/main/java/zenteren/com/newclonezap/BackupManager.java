@@ -123,7 +123,7 @@ public class BackupManager {
         final File srcFile = new File(dataFolder, "/data/com.breakdev.zapclone/app_webview/");
         final File dstFile = new File(sdcardFolder, "/ZAPCLONE/app_webview/");
 
-        final AsyncTask<Void, Void, Void> execute = new AsyncTask<Void, Void, Void>(){
+        new AsyncTask<Void, Void, Void>(){
 
             @Override
             protected void onPreExecute() {
@@ -158,8 +158,7 @@ public class BackupManager {
                 Toast.makeText(context, context.getResources().getString(failed ? R.string.fail_backup : R.string.sucess_backup), Toast.LENGTH_LONG).show();
             }
 
-        };
-        execute.execute();
+        }.execute();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -170,7 +169,7 @@ public class BackupManager {
         final File srcFile = new File(dataFolder, "/data/com.breakdev.zapclone/app_xwalkcore/");
         final File dstFile = new File(sdcardFolder, "/ZAPCLONE/app_xwalkcore/");
 
-        final AsyncTask<Void, Void, Void> execute = new AsyncTask<Void, Void, Void>(){
+        new AsyncTask<Void, Void, Void>(){
 
             @Override
             protected void onPreExecute() {
@@ -205,8 +204,7 @@ public class BackupManager {
                 Toast.makeText(context, context.getResources().getString(failed ? R.string.fail_backup : R.string.sucess_backup), Toast.LENGTH_LONG).show();
             }
 
-        };
-        execute.execute();
+        }.execute();
     }
 
 
